@@ -1,0 +1,72 @@
+package com.example.risenatlas.viewmodel
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.example.risenatlas.data.model.Coin
+import com.example.risenatlas.data.repository.MarketRepository
+import kotlinx.coroutines.launch
+
+class DetailViewModel : ViewModel() {
+
+    private val repository = MarketRepository()
+
+    val coin: MutableState<Coin?> = mutableStateOf<Coin?>(null)
+    val deepDive: MutableState<String?> = mutableStateOf<String?>("Preparing deep-dive analysis...")
+    val isLoading: MutableState<Boolean> = mutableStateOf(true)
+    val chatResponse: MutableState<String?> = mutableStateOf<String?>(null)
+    val isChatLoading: MutableState<Boolean> = mutableStateOf(false)
+
+    fun loadCoinDetail(id: String) {
+        viewModelScope.launch {
+            try {
+                isLoading.value = true
+                // A null result sets coin to null and skips the deep dive; a thrown exception
+                // leaves coin unchanged and is only logged.
+                val fetchedCoin = repository.getCoinById(id)
+                coin.value = fetchedCoin
+                
+                if (fetchedCoin != null) {
+                    // Launches its own coroutine and returns at once, so isLoading turns false
+                    // before the analysis arrives; deepDive carries that progress itself.
+                    fetchDeepDive(fetchedCoin)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            } finally {
+                isLoading.value = false
+            }
+        }
+    }
+
+    fun askAnalyst(message: String) {
+        // Questions asked before a coin has loaded are dropped without any reply.
+        val currentCoin = coin.value ?: return
+        viewModelScope.launch {
+            try {
+                isChatLoading.value = true
+                // The reply or the busy text always replaces this placeholder.
+                chatResponse.value = "Expert is thinking..."
+                val result = repository.chatWithAnalyst(currentCoin, message)
+                chatResponse.value = result
+            } catch (e: Exception) {
+                chatResponse.value = "Analyst is busy right now."
+            } finally {
+                isChatLoading.value = false
+            }
+        }
+    }
+
+    private fun fetchDeepDive(coin: Coin) {
+        viewModelScope.launch {
+            try {
+                deepDive.value = "Expert is reviewing charts..."
+                val result = repository.getDeepDiveAnalysis(coin)
+                deepDive.value = result
+            } catch (e: Exception) {
+                deepDive.value = "Analysis failed."
+            }
+        }
+    }
+}
