@@ -2,7 +2,7 @@ package com.example.risenatlas.ui.screens
 
 import android.speech.tts.TextToSpeech
 import androidx.compose.foundation.layout.*
-import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.*
 import androidx.compose.ui.Modifier
@@ -26,7 +26,7 @@ fun InsightsScreen(viewModel: MainViewModel) {
             "- **${coins.count { it.price_change_percentage_24h > 0 }}** of ${coins.size} coins are up over 24h"
     Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         MarkdownText(summary)
-        Button(onClick = { tts.speak(parseMarkdown(summary).text, TextToSpeech.QUEUE_FLUSH, null, "insights") }) {
+        OutlinedButton(onClick = { tts.speak(parseMarkdown(summary).text, TextToSpeech.QUEUE_FLUSH, null, "insights") }) {
             ComposableSingletons.MarketScreenKt.listenIcon()
             Text("Listen")
         }

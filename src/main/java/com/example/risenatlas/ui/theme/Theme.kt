@@ -13,6 +13,7 @@ val RedLoss = Color(0xFFFF5252)
 fun RisenAtlasTheme(content: @Composable () -> Unit) {
     val colors = darkColorScheme(
         primary = Color(0xFF2F80ED),
+        onPrimary = Color.White,
         secondary = Color(0xFFFFC107),
         background = Color(0xFF0A1A3F),
         surface = Color(0xFF0A1A3F),
