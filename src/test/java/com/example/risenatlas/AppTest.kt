@@ -133,6 +133,9 @@ class AppTest {
         node("+2.41% (24h)").assertExists()
         click("Back")
         node("Hello, Ada").assertExists()
+        System.setProperty("risenatlas.market.url", "http://localhost:1/")
+        click("Bitcoin")
+        waitFor("Could not load this coin.")
     }
 
     @Test fun analystAnswersAQuestionButNotABlankOne() {

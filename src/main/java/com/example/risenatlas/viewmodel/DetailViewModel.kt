@@ -23,7 +23,7 @@ class DetailViewModel : ViewModel() {
             try {
                 isLoading.value = true
                 // A null result sets coin to null and skips the deep dive; a thrown exception
-                // leaves coin unchanged and is only logged.
+                // leaves coin unchanged. Both show the failure in deepDive.
                 val fetchedCoin = repository.getCoinById(id)
                 coin.value = fetchedCoin
                 
@@ -31,9 +31,12 @@ class DetailViewModel : ViewModel() {
                     // Launches its own coroutine and returns at once, so isLoading turns false
                     // before the analysis arrives; deepDive carries that progress itself.
                     fetchDeepDive(fetchedCoin)
+                } else {
+                    deepDive.value = "Could not load this coin."
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                deepDive.value = "Could not load this coin."
             } finally {
                 isLoading.value = false
             }

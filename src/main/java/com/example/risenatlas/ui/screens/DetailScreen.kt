@@ -24,6 +24,7 @@ fun DetailScreen(coinId: String, onBack: () -> Unit, viewModel: DetailViewModel 
     ) {
         TextButton(onClick = onBack) { Text("Back") }
         if (viewModel.isLoading.value) CircularProgressIndicator()
+        else if (viewModel.coin.value == null) Text(viewModel.deepDive.value.orEmpty())
         viewModel.coin.value?.let { coin ->
             val change = coin.price_change_percentage_24h
             Text("${coin.name} (${coin.symbol.uppercase()})", style = MaterialTheme.typography.headlineSmall)
