@@ -12,10 +12,10 @@ class DetailViewModel : ViewModel() {
 
     private val repository = MarketRepository()
 
-    val coin: MutableState<Coin?> = mutableStateOf<Coin?>(null)
-    val deepDive: MutableState<String?> = mutableStateOf<String?>("Preparing deep-dive analysis...")
+    val coin: MutableState<Coin?> = mutableStateOf(null)
+    val deepDive: MutableState<String?> = mutableStateOf("Preparing deep-dive analysis...")
     val isLoading: MutableState<Boolean> = mutableStateOf(true)
-    val chatResponse: MutableState<String?> = mutableStateOf<String?>(null)
+    val chatResponse: MutableState<String?> = mutableStateOf(null)
     val isChatLoading: MutableState<Boolean> = mutableStateOf(false)
 
     fun loadCoinDetail(id: String) {
@@ -51,8 +51,7 @@ class DetailViewModel : ViewModel() {
                 isChatLoading.value = true
                 // The reply or the busy text always replaces this placeholder.
                 chatResponse.value = "Expert is thinking..."
-                val result = repository.chatWithAnalyst(currentCoin, message)
-                chatResponse.value = result
+                chatResponse.value = repository.chatWithAnalyst(currentCoin, message)
             } catch (e: Exception) {
                 chatResponse.value = "Analyst is busy right now."
             } finally {
@@ -65,8 +64,7 @@ class DetailViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 deepDive.value = "Expert is reviewing charts..."
-                val result = repository.getDeepDiveAnalysis(coin)
-                deepDive.value = result
+                deepDive.value = repository.getDeepDiveAnalysis(coin)
             } catch (e: Exception) {
                 deepDive.value = "Analysis failed."
             }

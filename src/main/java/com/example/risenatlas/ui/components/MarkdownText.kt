@@ -82,10 +82,9 @@ fun parseMarkdown(text: String): AnnotatedString {
             // Blank lines and headers append nothing here but still get their newline below.
             if (currentLine.isNotEmpty()) {
                 // Handle Bold text: **text**
-                val boldPattern = "\\*\\*(.*?)\\*\\*"
                 // Non-greedy, so "**a** and **b**" gives two bold runs. An unpaired "**" is left
                 // as plain text.
-                val regex = Regex(boldPattern)
+                val regex = Regex("\\*\\*(.*?)\\*\\*")
                 var lastEnd = 0
                 
                 regex.findAll(currentLine).forEach { match ->
